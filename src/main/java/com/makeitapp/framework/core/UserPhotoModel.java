@@ -1,0 +1,6 @@
+package com.makeitapp.framework.core;
+
+public class UserPhotoModel {
+	public String id;
+	public String url;
+}

@@ -1,0 +1,3 @@
+package com.makeitapp.framework.logger;
+
+public enum Channel { DEBUG, ERROR }

@@ -1,0 +1,20 @@
+// Play services stand-in: Marker (position and icon).
+package com.google.android.gms.maps.model;
+
+public class Marker {
+	private final LatLng position;
+	private final BitmapDescriptor icon;
+
+	public Marker(LatLng position, BitmapDescriptor icon) {
+		this.position = position;
+		this.icon = icon;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}
