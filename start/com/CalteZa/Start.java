@@ -129,7 +129,7 @@ public class Start {
 		}
 		System.out.println("buttons: " + labels);
 		GoogleMap map = activity.findViewById(R.id.map_container).getVisibility() == View.VISIBLE ? map(activity) : null;
-		System.out.println("map: " + (map == null ? "none" : "pin at " + map.getMarkers().get(0).getPosition().latitude + ","
+		System.out.println("map: " + (map == null || map.getMarkers().isEmpty() ? "none" : "pin at " + map.getMarkers().get(0).getPosition().latitude + ","
 				+ map.getMarkers().get(0).getPosition().longitude + ", zoom " + map.getCameraZoom()));
 		System.out.println("rating: " + texts(activity.findViewById(R.id.rating_comments_view)));
 		System.out.println("comments: " + texts(activity.findViewById(R.id.comments)));

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,8 +53,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			String table, String addColumns) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (uniqueid TEXT PRIMARY KEY)");
-		Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
-		List<String> columns = new ArrayList<String>(Arrays.asList(c.getColumnNames()));
+		List<String> columns = new ArrayList<String>();
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		while (c.moveToNext()) {
+			columns.add(c.getString(c.getColumnIndex("name")));
+		}
 		c.close();
 		for (ConcurrentHashMap<String, String> row : rows) {
 			ContentValues values = new ContentValues();

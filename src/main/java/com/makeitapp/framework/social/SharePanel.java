@@ -19,7 +19,7 @@ public class SharePanel {
 
 	public void open() {
 		StringBuilder text = new StringBuilder();
-		for (String key : new String[] { "Title", "Description", "Url" }) {
+		for (String key : new String[] { "Title", "Description", "Url", "Image" }) {
 			if (contents.get(key) != null) text.append(text.length() > 0 ? "\n" : "").append(contents.get(key));
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
