@@ -105,13 +105,11 @@ public class Start {
 		PoiServer server = PoiServer.start(PORT);
 		CalteZaPOIDetailActivity activity = open(intentFor(System.getProperty("poi", "p1")));
 		print(activity);
+		server.stop();
 		if (Boolean.getBoolean("offline")) {
-			server.stop();
 			setNetwork(false);
 			System.out.println("--- again, offline ---");
 			print(open(intentFor(System.getProperty("poi", "p1"))));
-		} else {
-			server.stop();
 		}
 	}
 
