@@ -131,7 +131,7 @@ public final class CalteZaPOIDetailActivity extends
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		HashMap<String, Object> values = new HashMap<String, Object>();
+		HashMap<String, Object> values = Utils.getBundleValues(this);
 		
 		HashMap<String, Object> context_args = new HashMap<String, Object>();
 		try {
@@ -1709,8 +1709,8 @@ public final class CalteZaPOIDetailActivity extends
 
 			String averageString = ""+df.format(ratingAverage);
 
-			if (averageString.endsWith(",0")) {
-				averageString = averageString.replace(",0","");
+			if (averageString.endsWith(",0") || averageString.endsWith(".0")) {
+				averageString = averageString.substring(0, averageString.length() - 2);
 			}
 
 			String ratingText = getResources().getString(R.string.rating) + " " + averageString + "/" + ratingCount;
@@ -1729,8 +1729,8 @@ public final class CalteZaPOIDetailActivity extends
 
 			float density = this.getResources().getDisplayMetrics().density;
 
-			ratingSymbolWidth = (int)(20.0f * density);
-			ratingSymbolHeight = (int)(20.0f * density);
+			ratingSymbolWidth = 20;
+			ratingSymbolHeight = 20;
 
 			if (rating_control_build_params.containsKey("rating_symbol_font") && rating_control_build_params.get("rating_symbol_font")!=null) {
 				ratingControlFont = FontManager.getInstance(this).getFont(rating_control_build_params.get("rating_symbol_font").toString());
@@ -1930,7 +1930,7 @@ public final class CalteZaPOIDetailActivity extends
 								intent.putExtra("content_type", rating_map.get("content_type").toString());
 							}
 							intent.putExtra("isChild", true);
-							intent.putExtra("url","http://appman.appbuilder.example/html/ratings/form.php?userid=" + getResources().getString(R.string.user_id) + "&section=" + rating_map.get("section").toString() + "&contentid=" + rating_map.get("content_id").toString() + "&token=" + SessionProvider.getSessionToken(mContext) + "&ccode=" + LocaleUtils.getInstance().getLocale(CalteZaPOIDetailActivity.this).getLanguage() + "&hide_review=" + IPConstants.getKeySafely("hide_review"));
+							intent.putExtra("url","https://appman.appbuilder.example/html/ratings/form.php?userid=" + getResources().getString(R.string.user_id) + "&section=" + rating_map.get("section").toString() + "&contentid=" + rating_map.get("content_id").toString() + "&token=" + SessionProvider.getSessionToken(mContext) + "&ccode=" + LocaleUtils.getInstance().getLocale(CalteZaPOIDetailActivity.this).getLanguage() + "&hide_review=" + IPConstants.getKeySafely("hide_review"));
 							NavigationFactory.getInstance().startActivityAfterPermissionRequests(getActivity(), intent);
 						} else {
 							Intent intent = new Intent(CalteZaPOIDetailActivity.this, Factory.of(Controller.class).getControllerClass("LoginViewController"));
@@ -2061,6 +2061,7 @@ public final class CalteZaPOIDetailActivity extends
 				}
 			} catch (Exception e) {
 			}
+			httpclient.getConnectionManager().shutdown();
 			return result;
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.view.View;
@@ -55,6 +56,14 @@ public class OpenPoiTest extends ScreenTestBase {
 		View noData = ((ViewGroup) activity.findViewById(R.id.location_main_scroll_container).getParent()).getChildAt(2);
 		assertEquals(View.VISIBLE, noData.getVisibility());
 		assertEquals("No data", ((TextView) noData).getText().toString());
+	}
+
+	@Test
+	public void theIdCanComeInTheContextArguments() throws Exception {
+		Intent intent = Start.intentFor("p1").putExtra("context_args", "{\"uniqueid\": \"p2\"}");
+		intent.removeExtra("uniqueid");
+		CalteZaPOIDetailActivity activity = Start.open(intent);
+		assertEquals("Museo Civico", activity.getTitle().toString());
 	}
 
 	@Test

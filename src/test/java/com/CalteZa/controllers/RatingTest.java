@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.CalteZa.R;
@@ -19,14 +20,18 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RatingTest extends ScreenTestBase {
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void theRatingLineShowsTheAverageCountAndSymbols() throws Exception {
 		CalteZaPOIDetailActivity activity = open("p1");
 		assertEquals("★ ★ ★ ◐ ☆ Rating 3.5/2 ", Start.texts(activity.findViewById(R.id.rating_view)));
+		View symbol = ((ViewGroup) activity.findViewById(R.id.rating_view).findViewWithTag("ratingControl")).getChildAt(0);
+		assertEquals(40, symbol.getLayoutParams().width);
 		assertEquals("2 reviews Leave your own ", Start.texts(activity.findViewById(R.id.comments_view)));
 	}
 
@@ -41,7 +46,7 @@ public class RatingTest extends ScreenTestBase {
 		assertEquals("31", form.getStringExtra("instance"));
 		assertEquals("p1", form.getStringExtra("content_id"));
 		assertEquals("poi", form.getStringExtra("section_id"));
-		assertTrue(form.getStringExtra("url").startsWith("http://appman.appbuilder.example/html/ratings/form.php?userid=caltheza&section=poi&contentid=p1&token=" + token));
+		assertTrue(form.getStringExtra("url").startsWith("https://appman.appbuilder.example/html/ratings/form.php?userid=caltheza&section=poi&contentid=p1&token=" + token));
 		signIn("carla");
 		activity = open("p1");
 		activity.findViewById(R.id.rating_view).performClick();
@@ -74,7 +79,7 @@ public class RatingTest extends ScreenTestBase {
 		new URL("http://127.0.0.1:" + Start.PORT + "/api?action=rate&uniqid=p1&value=5&token=" + token).openStream().close();
 		controller.pause().resume();
 		Start.settle(controller.get());
-		assertEquals("★ ★ ★ ★ ☆ Rating 4.0/3 ", Start.texts(controller.get().findViewById(R.id.rating_view)));
+		assertEquals("★ ★ ★ ★ ☆ Rating 4/3 ", Start.texts(controller.get().findViewById(R.id.rating_view)));
 	}
 
 	@Test
