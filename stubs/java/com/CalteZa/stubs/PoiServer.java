@@ -39,10 +39,6 @@ public class PoiServer {
 		server.stop(0);
 	}
 
-	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-	}
-
 	private void api(HttpExchange ex) throws IOException {
 		Map<String, String> q = new HashMap<>();
 		for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {

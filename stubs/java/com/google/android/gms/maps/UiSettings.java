@@ -1,14 +1,7 @@
-// Play services stand-in: UiSettings (zoom controls only).
+// Play services stand-in: UiSettings (zoom controls only; no map is drawn, so nothing shows them).
 package com.google.android.gms.maps;
 
 public class UiSettings {
-	private boolean zoomControlsEnabled = true;
-
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
-	}
-
-	public boolean isZoomControlsEnabled() {
-		return zoomControlsEnabled;
 	}
 }

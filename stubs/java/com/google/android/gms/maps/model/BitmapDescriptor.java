@@ -1,16 +1,7 @@
-// Play services stand-in: BitmapDescriptor, holds the Bitmap.
+// Play services stand-in: BitmapDescriptor, a marker's icon (no map is drawn, so it holds no picture).
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-	private final Bitmap bitmap;
-
-	BitmapDescriptor(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
+	BitmapDescriptor() {
 	}
 }

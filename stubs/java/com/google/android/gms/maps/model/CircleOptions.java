@@ -1,10 +1,9 @@
-// Play services stand-in: CircleOptions (center, radius, stroke colour).
+// Play services stand-in: CircleOptions (center and radius; the stroke colour is taken and not drawn).
 package com.google.android.gms.maps.model;
 
 public class CircleOptions {
 	private LatLng center;
 	private double radius;
-	private int strokeColor;
 
 	public CircleOptions center(LatLng center) {
 		this.center = center;
@@ -17,7 +16,6 @@ public class CircleOptions {
 	}
 
 	public CircleOptions strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
@@ -27,9 +25,5 @@ public class CircleOptions {
 
 	public double getRadius() {
 		return radius;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
 	}
 }

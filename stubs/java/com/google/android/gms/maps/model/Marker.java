@@ -1,20 +1,14 @@
-// Play services stand-in: Marker (position and icon).
+// Play services stand-in: Marker (position).
 package com.google.android.gms.maps.model;
 
 public class Marker {
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 
-	public Marker(LatLng position, BitmapDescriptor icon) {
+	public Marker(LatLng position) {
 		this.position = position;
-		this.icon = icon;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

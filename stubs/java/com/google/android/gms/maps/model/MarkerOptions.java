@@ -1,9 +1,8 @@
-// Play services stand-in: MarkerOptions (position and icon).
+// Play services stand-in: MarkerOptions (position; the icon is taken and not drawn).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -11,15 +10,10 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }
