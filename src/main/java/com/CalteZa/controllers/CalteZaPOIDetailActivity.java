@@ -213,11 +213,11 @@ public final class CalteZaPOIDetailActivity extends
 							QueryFactory.TABLE_NAME_POI, poi_uniqueid);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
-						CopyOnWriteArrayList<ConcurrentHashMap<String, String>> staffData = converter(c);
+						CopyOnWriteArrayList<ConcurrentHashMap<String, String>> poiData = converter(c);
 						detailMap = new ConcurrentHashMap<String, String>();
 						productMap = new ConcurrentHashMap<String, String>();
-						if (staffData != null && staffData.size() > 0)
-							detailMap = staffData.get(0);
+						if (poiData != null && poiData.size() > 0)
+							detailMap = poiData.get(0);
 					}
 					Utils.manageCursor(c);
 				}
@@ -339,51 +339,35 @@ public final class CalteZaPOIDetailActivity extends
 			has_related_contents_params_extra = Utils.hasBundleValue(this.getIntent(), "related_contents_params_extra") || detail_context.containsKey("related_contents_params_extra");
 
 			if (detail_context.containsKey("social_feed_build_params")) {
-				Object social_feed_build_params_obj = detail_context.get("social_feed_build_params");
-				social_feed_build_params_obj = (LinkedTreeMap<String, Object>)social_feed_build_params_obj;
-				social_feed_build_params = (LinkedTreeMap<String, Object>)social_feed_build_params_obj;
+				social_feed_build_params = (LinkedTreeMap<String, Object>)detail_context.get("social_feed_build_params");
 			}
 
 			if (detail_context.containsKey("social_feed_instagram_build_params")) {
-				Object social_feed_instagram_build_params_obj = detail_context.get("social_feed_instagram_build_params");
-				social_feed_instagram_build_params_obj = (LinkedTreeMap<String, Object>)social_feed_instagram_build_params_obj;
-				social_feed_instagram_build_params = (LinkedTreeMap<String, Object>)social_feed_instagram_build_params_obj;
+				social_feed_instagram_build_params = (LinkedTreeMap<String, Object>)detail_context.get("social_feed_instagram_build_params");
 			}
 
 			if (detail_context.containsKey("related_contents_params")) {
-				Object related_contents_params_obj = detail_context.get("related_contents_params");
-				related_contents_params_obj = (LinkedTreeMap<String, Object>)related_contents_params_obj;
-				related_contents_params = (LinkedTreeMap<String, Object>)related_contents_params_obj;
+				related_contents_params = (LinkedTreeMap<String, Object>)detail_context.get("related_contents_params");
 			}
 
 			if (detail_context.containsKey("related_contents_params_extra")) {
-				Object related_contents_params_extra_obj = detail_context.get("related_contents_params_extra");
-				related_contents_params_extra_obj = (LinkedTreeMap<String, Object>)related_contents_params_extra_obj;
-				related_contents_params_extra = (LinkedTreeMap<String, Object>)related_contents_params_extra_obj;
+				related_contents_params_extra = (LinkedTreeMap<String, Object>)detail_context.get("related_contents_params_extra");
 			}
 
 			if (detail_context.containsKey("rating_control_build_params")) {
-				Object rating_control_build_params_obj = detail_context.get("rating_control_build_params");
-				rating_control_build_params_obj = (LinkedTreeMap<String, Object>)rating_control_build_params_obj;
-				rating_control_build_params = (LinkedTreeMap<String, Object>)rating_control_build_params_obj;
+				rating_control_build_params = (LinkedTreeMap<String, Object>)detail_context.get("rating_control_build_params");
 			}
 
 			if (rating_control_build_params!=null && rating_control_build_params.containsKey("rating_container_id")) {
-				Object rating_container_id_obj = rating_control_build_params.get("rating_container_id");
-				rating_container_id_obj = (String)rating_container_id_obj;
-				rating_container_id = (String)rating_container_id_obj;
+				rating_container_id = (String)rating_control_build_params.get("rating_container_id");
 			} else if (detail_context.containsKey("rating_container_id")) {
-				Object rating_container_id_obj = (String)detail_context.get("rating_container_id");
-				rating_container_id = (String)rating_container_id_obj;
+				rating_container_id = (String)detail_context.get("rating_container_id");
 			}
 
 			if (rating_control_build_params!=null && rating_control_build_params.containsKey("rating_listings_container_id")) {
-				Object rating_listings_container_id_obj = rating_control_build_params.get("rating_listings_container_id");
-				rating_listings_container_id_obj = (String)rating_listings_container_id_obj;
-				rating_listings_container_id = (String)rating_listings_container_id_obj;
+				rating_listings_container_id = (String)rating_control_build_params.get("rating_listings_container_id");
 			} else if (detail_context.containsKey("rating_listings_container_id")) {
-				Object rating_listings_container_id_obj = (String)detail_context.get("rating_listings_container_id");
-				rating_listings_container_id = (String)rating_listings_container_id_obj;
+				rating_listings_container_id = (String)detail_context.get("rating_listings_container_id");
 			}
 
 			
@@ -443,14 +427,14 @@ public final class CalteZaPOIDetailActivity extends
 			objectStore.storeMap("rating_widget_styles", HashMapUtils.linkedTreeMapToHashMap(rating_widget_styles)); 
 		} else {
 			if (objectStore.getMap("rating_widget_styles", String.class, Object.class)!=null)
-				rating_widget_styles = HashMapUtils.hashMapToLinkedTreeMap((HashMap) objectStore.getMap("rating_widget_styles", String.class, Object.class));
+				rating_widget_styles = HashMapUtils.hashMapToLinkedTreeMap(objectStore.getMap("rating_widget_styles", String.class, Object.class));
 		}
 		
 		if (rating_control_build_params!=null && rating_control_build_params.size()>0) {
 			objectStore.storeMap("rating_control_build_params", HashMapUtils.linkedTreeMapToHashMap(rating_control_build_params)); 
 		} else {
 			if (objectStore.getMap("rating_control_build_params", String.class, Object.class)!=null)
-				rating_control_build_params = HashMapUtils.hashMapToLinkedTreeMap((HashMap) objectStore.getMap("rating_control_build_params", String.class, Object.class));			
+				rating_control_build_params = HashMapUtils.hashMapToLinkedTreeMap(objectStore.getMap("rating_control_build_params", String.class, Object.class));			
 		}
 
 		int navTitleColor = ColorParser
@@ -1034,7 +1018,7 @@ public final class CalteZaPOIDetailActivity extends
 			if(!latLngEmpty){				
 				try {			
 					SupportMapFragment fm = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView));
-					mapView = (View) fm.getView();
+					mapView = fm.getView();
 
 					if(findViewById(R.id.location_main_scroll_container) != null){
 						((MapScroller) findViewById(R.id.location_main_scroll_container)).setMapView(mapView);
@@ -1077,10 +1061,7 @@ public final class CalteZaPOIDetailActivity extends
 				                    	adjustBanner(mainScrolId);
 				                    	mapView.setVisibility(View.GONE);
 				                        googleMap.getUiSettings().setZoomControlsEnabled(false);             
-                                        String[] coordinates = {lat, lng};
-                                        double latD = Double.parseDouble(coordinates[0]);
-                                        double lngD = Double.parseDouble(coordinates[1]);
-                                        LatLng latLng =  new LatLng(latD, lngD);
+                                        LatLng latLng =  new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 		                                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 		    							BitmapDrawable bitmapDrawable = (BitmapDrawable) BitmapLoader.getScaledImageDrawable(R.drawable.map_pin, 0.75f, getActivity());
 		    							Bitmap colored = BitmapUtils.colorBitmap(BitmapUtils.bitmapDrawableToBitmap(bitmapDrawable), getResources().getColor(R.color.makeitapp_color_primary));
@@ -1105,8 +1086,7 @@ public final class CalteZaPOIDetailActivity extends
 
 		        		                @Override
 		        		                public View getInfoContents(Marker marker) {
-		        		                	View info = (View) inflateMarkerView(address, city, null, marker)[0];
-		        		                	return info;
+		        		                	return (View) inflateMarkerView(address, city, null, marker)[0];
 		        		                }
 		        					});
 		                              
@@ -1339,10 +1319,6 @@ public final class CalteZaPOIDetailActivity extends
 		try {
 			userPhotoGallery = (MIAPhotoGallery) findViewById(R.id.userPhotoGallery);		
 			if(photo!=null && photo.length>0){
-				ArrayList<UserPhotoModel> models = new ArrayList<UserPhotoModel>(photo.length);
-				for (UserPhotoModel userPhotoModel : photo) {
-					models.add(userPhotoModel);
-				}
 				userPhotoGallery.loadPhotos(this, photo, true);			
 			}
 			if(photo == null || photo.length == 0){ 
@@ -1488,8 +1464,8 @@ public final class CalteZaPOIDetailActivity extends
 				if (locationData != null && locationData.getDataArray().size() > 0) {
 					// put current values
 					try {
-						detailMap.putAll((Map) locationData.getDataArray().get(0));
-						productMap.putAll((Map) locationData.getProductsArray().get(0));
+						detailMap.putAll(locationData.getDataArray().get(0));
+						productMap.putAll(locationData.getProductsArray().get(0));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1704,10 +1680,10 @@ public final class CalteZaPOIDetailActivity extends
 			} 
 
 			if (rating_map.containsKey("average") && rating_map.get("average")!=null) {
-				ratingAverage = (double)Double.parseDouble(rating_map.get("average").toString());
+				ratingAverage = Double.parseDouble(rating_map.get("average").toString());
 			} 
 
-			String averageString = ""+df.format(ratingAverage);
+			String averageString = df.format(ratingAverage);
 
 			if (averageString.endsWith(",0") || averageString.endsWith(".0")) {
 				averageString = averageString.substring(0, averageString.length() - 2);
@@ -1728,9 +1704,6 @@ public final class CalteZaPOIDetailActivity extends
 			int ratingSymbolHeight = 20;
 
 			float density = this.getResources().getDisplayMetrics().density;
-
-			ratingSymbolWidth = 20;
-			ratingSymbolHeight = 20;
 
 			if (rating_control_build_params.containsKey("rating_symbol_font") && rating_control_build_params.get("rating_symbol_font")!=null) {
 				ratingControlFont = FontManager.getInstance(this).getFont(rating_control_build_params.get("rating_symbol_font").toString());
@@ -1803,8 +1776,8 @@ public final class CalteZaPOIDetailActivity extends
 				ratingView.addView(ratingDescriptionLabel);
 			}
 
-			int fullStars = (int)((double)ratingAverage/1.0f);
-			int halfStars = ((int)((double)ratingAverage/0.5f))-fullStars*2;
+			int fullStars = (int)ratingAverage;
+			int halfStars = ((int)(ratingAverage/0.5f))-fullStars*2;
 
 			for (i=0;i<ratingSymbolsCount;++i) {
 				if (i<fullStars) {
@@ -1890,15 +1863,15 @@ public final class CalteZaPOIDetailActivity extends
 				MIAStyler.bindStyle(this, leaveRatingCTALabel, JSONUtils.HashMapToJSONObject(Utils.parseLinkedTreeMapToHashMap((LinkedTreeMap<String, Object>)rating_widget_styles.get("leaveRatingCTALabel"))));
 			} 
 
-			boolean usedHasRated;
+			boolean userHasRated;
 			
 			if (rating_map.containsKey("user_has_rated") && rating_map.get("user_has_rated")!=null) {
-				usedHasRated = Float.parseFloat(rating_map.get("user_has_rated").toString())>0f;
+				userHasRated = Float.parseFloat(rating_map.get("user_has_rated").toString())>0f;
 			} else {
-				usedHasRated = false;
+				userHasRated = false;
 			}
 
-			final boolean hasRated = usedHasRated;
+			final boolean hasRated = userHasRated;
 			
 			ratingView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -2032,7 +2005,7 @@ public final class CalteZaPOIDetailActivity extends
 			super.onPostExecute(result);
 			if (data != null) {
 				try {
-					ConcurrentHashMap<String, String> map = (ConcurrentHashMap<String, String>) data.getDataArray().get(0);
+					ConcurrentHashMap<String, String> map = data.getDataArray().get(0);
 					rating = map.get("rating");
 					updateRatingView();
 				} catch (Exception e) {
