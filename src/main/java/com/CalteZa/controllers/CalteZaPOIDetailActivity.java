@@ -62,7 +62,6 @@ import com.makeitapp.framework.core.SettingsManager;
 import com.makeitapp.framework.core.SkypeHelper;
 import com.makeitapp.framework.core.UserCommentsActivity;
 import com.makeitapp.framework.core.UserCommentsView;
-import com.makeitapp.framework.core.UserPhotoModel;
 import com.makeitapp.framework.core.uploader.Uploader;
 import com.makeitapp.framework.logger.Channel;
 import com.makeitapp.framework.logger.Logger;
