@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.function.BooleanSupplier;
 
 // The start: serves the stubs/ data and opens the POI detail screen in Robolectric for the POI id given as -Dpoi,
 // with the extras a list screen hands it, then prints what the screen shows. -Doffline=true opens it once more
@@ -55,11 +58,16 @@ public class Start {
 
 	public static void settle(Activity activity) throws InterruptedException {
 		View scroll = activity.findViewById(R.id.location_main_scroll_container);
-		for (int i = 0; i < 100 && scroll.getVisibility() != View.VISIBLE; i++) {
+		until(() -> scroll.getVisibility() == View.VISIBLE);
+		for (int i = 0; i < 10; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		for (int i = 0; i < 10; i++) {
+	}
+
+	// runs the main looper until done, for five seconds at most
+	public static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -116,8 +124,8 @@ public class Start {
 	private static void print(CalteZaPOIDetailActivity activity) {
 		System.out.println("title: " + activity.getTitle());
 		System.out.println("shown: " + texts(activity.findViewById(R.id.detail_container)));
-		String html = shadowOf((android.webkit.WebView) activity.findViewById(R.id.text)).getLastLoadDataWithBaseURL() == null ? ""
-				: shadowOf((android.webkit.WebView) activity.findViewById(R.id.text)).getLastLoadDataWithBaseURL().data;
+		ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((android.webkit.WebView) activity.findViewById(R.id.text)).getLastLoadDataWithBaseURL();
+		String html = loaded == null ? "" : loaded.data;
 		System.out.println("description: " + html.replaceAll("(?s)<style.*?</style>", ""));
 		int[] buttons = { R.id.share_button, R.id.contacts_button, R.id.form_page_button, R.id.add_to_favorites_button, R.id.route_button,
 				R.id.feed, R.id.showMenu, R.id.take_photo_button };

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.CalteZa.R;
+import com.CalteZa.Start;
 import com.makeitapp.framework.core.HackyViewPager;
 import com.makeitapp.framework.core.LoginViewController;
 
@@ -40,10 +40,7 @@ public class MediaTest extends ScreenTestBase {
 		signIn("anna");
 		CalteZaPOIDetailActivity activity = open("p1");
 		takePhoto(activity);
-		for (int i = 0; i < 100 && photos(activity).getChildCount() < 2; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Start.until(() -> photos(activity).getChildCount() >= 2);
 		assertEquals(2, photos(activity).getChildCount());
 	}
 
@@ -52,10 +49,7 @@ public class MediaTest extends ScreenTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("token", "expired").commit();
 		CalteZaPOIDetailActivity activity = open("p2");
 		takePhoto(activity);
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Start.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		assertEquals("The photo could not be uploaded",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 	}
